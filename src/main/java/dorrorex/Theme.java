@@ -1,0 +1,9 @@
+/*
+ * Supplies a constant zero byte through a single static accessor.
+ */
+package dorrorex;
+
+public final class Theme  {
+
+    public static byte getZeroByte() { return 0; }
+}
