@@ -1,7 +1,7 @@
 /*
  * Keeps an ordered list of Items in a scrolling panel, tracks the focused one by index, and routes
  * keys either to the panel's own focus and scroll logic or to that item. Up (-1) and down (-2)
- * first jump focus to the nearest item in that direction whose isClipped() is true, and only shift
+ * first jump focus to the nearest item in that direction whose isFocusable() is true, and only shift
  * the offset by 20 pixels when there is none. Exactly one item carries focused=true once items
  * exist. Painting draws only the items that overlap the clip, then draws and clears a pending
  * WordList.current once.
@@ -61,14 +61,14 @@ public class BasePanel extends ListPanel {
     public final void paintItem(Graphics g, int y) {
         if (items2.size() == 0) {
             // centered, bold, black
-            TextMetrics.drawString(g, LineWrapper.getString(4), width >> 1, y + 10, 0, 1, 0);
+            TextMetrics.drawText(g, LineWrapper.getString(4), width >> 1, y + 10, 0, 1, 0);
         } else {
             for (int i = 0; i < items2.size(); i++) {
                 Item item;
                 // Skips items whose bottom edge, shifted by y, lies above the clip top; for
                 // example an item at y 40, height 20, painted with y -70 ends at -10 and is
                 // skipped when the clip top is 0.
-                if ((item = getItem(i)).y + item.totalHeight + y >= clipY) {
+                if ((item = getItem(i)).y + item.getHeight() + y >= clipY) {
                     // Breaking here relies on items being laid out top to bottom: every item after
                     // the first one that starts below the clip bottom is left unpainted.
                     boolean cond = item.y + y > clipY + clipHeight;
@@ -82,7 +82,7 @@ public class BasePanel extends ListPanel {
                         // values does not narrow it further.
                         g.setClip(clipX, clipY, clipWidth, clipHeight);
                         g.clipRect(clipX, clipY, clipWidth, clipHeight);
-                        item.paintTitle(g, y);
+                        item.paint(g, item.y + y);
                     } catch (Exception e) {
                         // ensure that even if we have some rendering error,
                         // the UI runs fine.
@@ -94,7 +94,7 @@ public class BasePanel extends ListPanel {
             if (WordList.current != null) {
                 // Drawn after all items so it sits on top of them, then cleared so the next paint
                 // does not draw it again; with an empty panel it is neither drawn nor cleared.
-                WordList.current.paint(g);
+                WordList.current.paintList(g);
                 WordList.current = null;
             }
         }
@@ -183,11 +183,11 @@ public class BasePanel extends ListPanel {
     private int findFocusable(int key) {
         // if we have to scan downwards..
         if (key == -2) {
-            // Returns the nearest candidate below: with selectedIndex 1, item 2 not clipped and
-            // item 3 clipped, this returns 3.
+            // Returns the nearest candidate below: with selectedIndex 1, item 2 not focusable and
+            // item 3 focusable, this returns 3.
             for (int i = selectedIndex + 1; i < items2.size(); i++) {
                 // if the item can be navigated, lets go!
-                if (getItem(i).isClipped()) {
+                if (getItem(i).isFocusable()) {
                     return i;
                 }
             }
@@ -196,7 +196,7 @@ public class BasePanel extends ListPanel {
             // Same scan upwards, stopping at index 0; any key other than -1 or -2 ends at -1.
             for (int i = selectedIndex - 1; i >= 0; i--) {
                 // if the item can be navigated, lets go!
-                if (getItem(i).isClipped()) {
+                if (getItem(i).isFocusable()) {
                     return i;
                 }
             }
@@ -272,8 +272,8 @@ public class BasePanel extends ListPanel {
             return false;
         } // else, call the item's method
         else {
-            // Whether the key is handled is decided entirely by the focused item's canMove.
-            return getItem(selectedIndex).canMove(key);
+            // Whether the key is handled is decided entirely by the focused item's handlesKey.
+            return getItem(selectedIndex).handlesKey(key);
         }
     }
 
@@ -375,9 +375,9 @@ public class BasePanel extends ListPanel {
         // to the next focusable item
         setOffset(0);
         // Every add resets the scroll to the top; if item 0 is static and still focused, focus
-        // moves to the first item below it whose isClipped() is true, and with no such item item 0
+        // moves to the first item below it whose isFocusable() is true, and with no such item item 0
         // keeps it.
-        if (getItem(0).isStatic()) {
+        if (!getItem(0).isFocusable()) {
             Item currentItem = getItem(0);
             if (currentItem.focused) {
                 int i;
@@ -398,7 +398,7 @@ public class BasePanel extends ListPanel {
         if (items2.size() == 0) {
             return "";
         } else {
-            return getItem(selectedIndex).getDisplayText();
+            return getItem(selectedIndex).getLabel();
         }
     }
 }

@@ -11,24 +11,24 @@ public final class HighlightPanel extends BasePanel
 	public HighlightPanel(String text)
 	{
 		super(text);
-		width = Screen.getWidth() - 2;
+		width = Screen.getCanvasWidth() - 2;
 		height = 105;
-		left = (Screen.getWidth() >> 1) - (width >> 1);
+		left = (Screen.getCanvasWidth() >> 1) - (width >> 1);
 		// Starts just off-screen; paint moves it up 35 pixels per frame.
-		top = Screen.getHeight();
+		top = Screen.getCanvasHeight();
 		
 		setText(text);
 	}
 	
 	public final void paint(Graphics g)
 	{
-		if (top > Screen.getHeight() - height)
+		if (top > Screen.getCanvasHeight() - height)
 		{
 			top -= 35;
 			
-			if (top < Screen.getHeight() - height)
+			if (top < Screen.getCanvasHeight() - height)
 			{
-				top = Screen.getHeight() - height;
+				top = Screen.getCanvasHeight() - height;
 			}
 			
 			// Asks for another frame until the slide finishes.

@@ -20,7 +20,7 @@ public final class LineWrapper
 	
 	public static String getString(int id)
 	{
-		return StringTable.strings[id];
+		return StringTable.labels[id];
 	}
 	
 	public static void wrap(WordWrap wrap, int lineWidth)
@@ -76,7 +76,7 @@ public final class LineWrapper
 
 							// Characters already scanned past the space move to the new line, so
 							// their width is charged to it.
-							currentWidth = lineWidth - TextMetrics.textWidth(text, startOfLine, i);
+							currentWidth = lineWidth - TextMetrics.rangeWidth(text, startOfLine, i);
 							lastSpace++;
 						}
 					}

@@ -49,8 +49,8 @@ public abstract class ListPanel
 		items = new Vector();
 		left = 0;
 		top = 0;
-		width = Screen.getWidth();
-		height = Screen.getHeight();
+		width = Screen.getCanvasWidth();
+		height = Screen.getCanvasHeight();
 		
 		themeStamp = Theme.getStamp();
 		
@@ -63,7 +63,7 @@ public abstract class ListPanel
 		{
 			// Detail mode lists the children of the submenu entry that is selected.
 			MenuItem parent = (MenuItem) this.items.elementAt(this.selected);
-			Vector subitems = parent.children;
+			Vector subitems = parent.items;
 			
 			switch (e)
 			{
@@ -303,9 +303,9 @@ public abstract class ListPanel
 		{
 			g.setClip(this.left, this.top, this.width, this.height);
 			
-			Painter.fillRect(g, this.getBackColor(), this.left, y, this.width, layout.getLineCount() * TextMetrics.lineHeight());
+			Painter.fillRect(g, this.getBackColor(), this.left, y, this.width, layout.getLineCount() * TextMetrics.getLineHeight());
 			
-			TextMetrics.drawText(g, layout, left + (width >> 1), y + 2, 0, this instanceof HighlightPanel ? 0 : 2, TextMetrics.lineHeight());
+			TextMetrics.drawTextBlock(g, layout, left + (width >> 1), y + 2, 0, this instanceof HighlightPanel ? 0 : 2, TextMetrics.getLineHeight());
 		}
 		
 		y += this.getContentHeight();
@@ -339,53 +339,9 @@ public abstract class ListPanel
 			int barWidth = getBarWidth();
 			int listHeight = this.getListHeight();
 			
-			Painter.drawScrollbar(g, x, y, barWidth, listHeight, -this.offset);
+			Painter.drawScrollBar(g, x, y, barWidth, listHeight, -this.offset);
 
-			//draw simple text bar with left right middle
-			String midText = "";
-			String leftText = "";
-			String rightText = "";
-			
-			if (this.inSubMenu)
-			{
-				leftText = LineWrapper.getString(1);
-				rightText = LineWrapper.getString(6);
-			}
-			else
-			{
-				if (this.items.size() == 1)
-				{
-					leftText = ((MenuItem) this.items.elementAt(0)).label;
-					rightText = "";
-				}
-				else if (this.items.size() == 2)
-				{
-					leftText = ((MenuItem) this.items.elementAt(0)).label;
-					rightText = ((MenuItem) this.items.elementAt(1)).label;
-				}
-				else if (this.items.size() > 1)
-				{
-					leftText = LineWrapper.getString(2);
-					rightText = ((MenuItem) this.items.elementAt(this.items.size() - 1)).label;
-				}
-				
-				if (this.extraItem != null)
-				{
-					midText = this.extraItem.label;
-				}
-				else
-				{
-					midText = this.getTitle();
-				}
-			}
-			
-			g.setClip(this.left, this.top, this.width, this.height);
-			
-			Painter.drawFrame(g, 0x66cd00, 0x6400, this.left, this.getBottom(), this.width, TextMetrics.rowHeight(), false);
-			
-			TextMetrics.drawText(g, leftText, this.left + 5, this.getBottom() + 2, 1, 0, 1);
-			TextMetrics.drawText(g, rightText, this.width - 5, this.getBottom() + 2, 2, 0, 1);
-			TextMetrics.drawText(g, midText, this.width >> 1, this.getBottom() + 2, 0, 0, 1);
+			paintSoftKeys(g);
 			
 			//render submenu
 			if (this.inSubMenu)
@@ -397,14 +353,14 @@ public abstract class ListPanel
 			if (this.inDetail)
 			{
 				MenuItem parent = (MenuItem) this.items.elementAt(this.selected);
-				Vector subitems = parent.children;
+				Vector subitems = parent.items;
 				
 				// t is the number of submenu rows below the selected one. Subtracting them from
 				// the bottom and adding the detail height lines the detail popup up with its
 				// parent row, capped at the bottom edge.
 				int t = Math.min(this.items.size() - 1, this.visibleCount) - (this.selected - this.firstVisible);
 				int u = Math.min(subitems.size(), this.visibleCount);
-				int reqHeight = this.getBottom() - t * TextMetrics.rowHeight() + u * TextMetrics.rowHeight();
+				int reqHeight = this.getBottom() - t * TextMetrics.getRowHeight() + u * TextMetrics.getRowHeight();
 				
 				if (reqHeight > this.getBottom())
 				{
@@ -418,9 +374,61 @@ public abstract class ListPanel
 		}
 	}
 	
+	/**
+	 * Draws the soft-key bar: the left, middle and right labels over the bar at the bottom.
+	 */
+	final void paintSoftKeys(Graphics g)
+	{
+		//draw simple text bar with left right middle
+		String midText = "";
+		String leftText = "";
+		String rightText = "";
+		
+		if (this.inSubMenu)
+		{
+			leftText = LineWrapper.getString(1);
+			rightText = LineWrapper.getString(6);
+		}
+		else
+		{
+			if (this.items.size() == 1)
+			{
+				leftText = ((MenuItem) this.items.elementAt(0)).label;
+				rightText = "";
+			}
+			else if (this.items.size() == 2)
+			{
+				leftText = ((MenuItem) this.items.elementAt(0)).label;
+				rightText = ((MenuItem) this.items.elementAt(1)).label;
+			}
+			else if (this.items.size() > 1)
+			{
+				leftText = LineWrapper.getString(2);
+				rightText = ((MenuItem) this.items.elementAt(this.items.size() - 1)).label;
+			}
+			
+			if (this.extraItem != null)
+			{
+				midText = this.extraItem.label;
+			}
+			else
+			{
+				midText = this.getTitle();
+			}
+		}
+		
+		g.setClip(this.left, this.top, this.width, this.height);
+		
+		Painter.drawFrame(g, 0x66cd00, 0x6400, this.left, this.getBottom(), this.width, TextMetrics.getRowHeight(), false);
+		
+		TextMetrics.drawText(g, leftText, this.left + 5, this.getBottom() + 2, 1, 0, 1);
+		TextMetrics.drawText(g, rightText, this.width - 5, this.getBottom() + 2, 2, 0, 1);
+		TextMetrics.drawText(g, midText, this.width >> 1, this.getBottom() + 2, 0, 0, 1);
+	}
+	
 	private int getContentHeight()
 	{
-		return this.layout.getLineCount() * TextMetrics.lineHeight();
+		return this.layout.getLineCount() * TextMetrics.getLineHeight();
 	}
 	
 	public final int getOffset()
@@ -467,7 +475,7 @@ public abstract class ListPanel
 		layout.wrap();
 	}
 	
-	public final void addItem(MenuItem item)
+	public final void addMenuItem(MenuItem item)
 	{
 		// Null items are ignored, so the Vector never holds null.
 		if (item == null)
@@ -478,12 +486,12 @@ public abstract class ListPanel
 		this.items.addElement(item);
 	}
 	
-	public final void setExtraItem(MenuItem item)
+	public final void setDefaultMenuItem(MenuItem item)
 	{
 		this.extraItem = item;
 	}
 	
-	public final void setListener(SelectionListener listener)
+	public final void setSelectionListener(SelectionListener listener)
 	{
 		this.listener = listener;
 	}
@@ -501,7 +509,7 @@ public abstract class ListPanel
 			maxEntries = this.visibleCount;
 		}
 		
-		int height = maxEntries * TextMetrics.rowHeight();
+		int height = maxEntries * TextMetrics.getRowHeight();
 		// y is the bottom edge of the popup, and the popup is drawn above it.
 		y -= height;
 
@@ -511,7 +519,7 @@ public abstract class ListPanel
 		
 		for (int i = first, o = 0; i < size && o < maxEntries; i++, o++)
 		{
-			int yy = y + TextMetrics.rowHeight() * o;
+			int yy = y + TextMetrics.getRowHeight() * o;
 			MenuItem item = (MenuItem) items.elementAt(i);
 			
 			boolean isselected = i == selected;
@@ -519,12 +527,12 @@ public abstract class ListPanel
 			if (isselected)
 			{
 				//draw highlight
-				Painter.drawFrame(g, 0x00b4eeb4, 0x00bdfcc9, x, yy, width, TextMetrics.rowHeight(), true);
+				Painter.drawFrame(g, 0x00b4eeb4, 0x00bdfcc9, x, yy, width, TextMetrics.getRowHeight(), true);
 
-				Painter.drawRect(g, 0x006400, x, yy, width, TextMetrics.rowHeight() - 1);
+				Painter.drawRect(g, 0x006400, x, yy, width, TextMetrics.getRowHeight() - 1);
 			}
 			
-			TextMetrics.drawText(g, item.label, x + 10, yy + (TextMetrics.rowHeight() >> 1) - (TextMetrics.fontHeight() >> 1), 1, isselected ? 1 : 0, isselected ? 2 : 0);
+			TextMetrics.drawText(g, item.label, x + 10, yy + (TextMetrics.getRowHeight() >> 1) - (TextMetrics.getLineHeight() >> 1), 1, isselected ? 1 : 0, isselected ? 2 : 0);
 			
 			if (item.hasSubItems())
 			{
@@ -534,7 +542,7 @@ public abstract class ListPanel
 		
 		g.setClip(this.left, this.top, this.width, this.height);
 		
-		Painter.drawScrollbar(g, x + width, y, size * TextMetrics.rowHeight(), this.visibleCount * TextMetrics.rowHeight(), first * TextMetrics.rowHeight());
+		Painter.drawScrollBar(g, x + width, y, size * TextMetrics.getRowHeight(), this.visibleCount * TextMetrics.getRowHeight(), first * TextMetrics.getRowHeight());
 		
 		Painter.drawRect(g, 0x000000, x, y, width, height);
 	}
@@ -550,7 +558,7 @@ public abstract class ListPanel
 	
 	private int getBottom()
 	{
-		return this.top + (this.height - TextMetrics.rowHeight());
+		return this.top + (this.height - TextMetrics.getRowHeight());
 	}
 	
 	private void notifyListener(MenuItem item)

@@ -93,6 +93,10 @@ public class MainMidlet extends MIDlet {
         return mainMidlet.getAppProperty("CID");
     }
 
+    public static String readMidletSmsAddress() {
+        return mainMidlet.getAppProperty("SMS-Address");
+    }
+
     public static String readMidletVersion() {
         return mainMidlet.getAppProperty("MIDlet-Version");
     }
@@ -117,11 +121,11 @@ public class MainMidlet extends MIDlet {
         // get the device's display
         display = Display.getDisplay(mainMidlet);
 
-        // The canvas is made current before the first panel is shown; showScreen only sets
+        // The canvas is made current before the first panel is shown; show only sets
         // currentScreen and queues a repaint.
         display.setCurrent(mainCanvas);
         //Shows DictionaryHost
-        Screen.showScreen(new DictionaryHost());
+        Screen.show(new DictionaryHost());
     }
 
     protected void startApp() {

@@ -1,5 +1,5 @@
 /*
- * Holds a menu option's name and a vector of child items; hasItems reports whether that vector is
+ * Holds a menu option's name and a vector of child items; hasSubItems reports whether that vector is
  * non-empty, so an item without children counts as a leaf.
  */
 package dorrorex;
@@ -12,7 +12,7 @@ import java.util.Vector;
  */
 public final class MenuItem {
 
-    String name; // menu item name
+    String label; // menu item name
     Vector items; // submenu items
 
     /**
@@ -21,14 +21,14 @@ public final class MenuItem {
      * @param n menu item name
      */
     public MenuItem(String n) {
-        name = n;
+        label = n;
         items = new Vector();
     }
 
     /**
-     * hasItems - returns true if this item
+     * hasSubItems - returns true if this item
      * has some sub-menu items.
      * @return boolean
      */
-    final boolean hasItems() { return items.size() > 0; }
+    final boolean hasSubItems() { return items.size() > 0; }
 }

@@ -21,7 +21,7 @@ public final class Painter {
      * @param g Graphics context.
      * @param color The net RGB color to use.
      */
-    public static void fillRectColor(Graphics g, int color, int x, int y, int w, int h) {
+    public static void fillRect(Graphics g, int color, int x, int y, int w, int h) {
         g.setColor(color);
         g.fillRect(x, y, w, h);
     }
@@ -31,7 +31,7 @@ public final class Painter {
      *
      * @param color The net RGB color to use.
      */
-    public static void drawRectColor(Graphics g, int color, int x, int y, int w, int h) {
+    public static void drawRect(Graphics g, int color, int x, int y, int w, int h) {
         g.setColor(color);
         g.drawRect(x, y, w, h);
     }
@@ -59,13 +59,13 @@ public final class Painter {
         if (top > showing - h) top = showing - h;
 
         // Draw the light grey background part of the bar.
-        fillRectColor(g, 0xDDDDDD, x - 3, y, 3, showing);
+        fillRect(g, 0xDDDDDD, x - 3, y, 3, showing);
         // Draw the green foreground part of the bar. This is the part showing where
         // the current display frame lies in the content.
-        fillRectColor(g, 0x228B22, x - 3, y + top, 3, h);
+        fillRect(g, 0x228B22, x - 3, y + top, 3, h);
     }
 
-    public static void drawGradientBar(Graphics g, int color1, int color2, int x, int y, int width, int height, boolean enhance) {
+    public static void drawFrame(Graphics g, int color1, int color2, int x, int y, int width, int height, boolean enhance) {
         if (height == 0) return;
         // Splits both colours into 0xRRGGBB channels.
         int r1 = (color1 >> 16) & 0xff,

@@ -236,7 +236,7 @@ public final class Screen extends Canvas implements Runnable {
     public final void paint(Graphics g) {
         // if no screen explicitly set, let's not come in
         if (currentScreen == null) {
-            // Nothing is drawn until showScreen has set a current panel.
+            // Nothing is drawn until show has set a current panel.
             return;
         }
         // safe call to prevent painting from multiple events
@@ -268,12 +268,12 @@ public final class Screen extends Canvas implements Runnable {
     }
 
     /**
-     * showScreen method - a <code>HighlightPanel</code> is added
+     * show method - a <code>HighlightPanel</code> is added
      * to the stack of top screens, any other panel becomes the
      * current screen.
      * @param mainscr the panel to become visible
      */
-    public static void showScreen(ListPanel mainscr) {
+    public static void show(ListPanel mainscr) {
         // Placement depends on type: HighlightPanels pile up in screenStack, and any other panel
         // replaces currentScreen and leaves the stack untouched.
         if (mainscr instanceof HighlightPanel) {
@@ -286,10 +286,10 @@ public final class Screen extends Canvas implements Runnable {
     }
 
     /**
-     * removeScreen method - this method is used by any screen to
+     * dismiss method - this method is used by any screen to
      * remove itself from the stack of top screens.
      */
-    public static void removeScreen(ListPanel screened) {
+    public static void dismiss(ListPanel screened) {
         // remove the screen from our internal holder
         screenStack.removeElement(screened);
 
@@ -310,6 +310,14 @@ public final class Screen extends Canvas implements Runnable {
             // removed.
             return ((ListPanel) (screenStack.elementAt(0)));
         }
+    }
+
+    /**
+     * drawSoftKeys method - draws the soft-key bar of the
+     * current screen again, over whatever was painted on it.
+     */
+    public static void drawSoftKeys(Graphics g) {
+        currentScreen.paintSoftKeys(g);
     }
 
     /**

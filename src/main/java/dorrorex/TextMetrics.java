@@ -108,7 +108,7 @@ public final class TextMetrics {
     }
 
     /**
-     * drawString method - draws a string according to
+     * drawText method - draws a string according to
      * whatever settings have been indicated by the user.
      *
      *
@@ -120,7 +120,7 @@ public final class TextMetrics {
      * param font the font to use - 0 normal, other values bold
      * param color the text color - 0 black, 1 white, 2 red, 3 grey
      */
-    public static void drawString(Graphics g, String s, int x, int y, int alignment, int font, int color) {
+    public static void drawText(Graphics g, String s, int x, int y, int alignment, int font, int color) {
         // horizontal alignment
         if (alignment == 0) {
             // Centring subtracts half the pixel width: a 41-pixel string at x 88 starts at 68.
@@ -174,7 +174,7 @@ public final class TextMetrics {
 
     /**
      * drawTextRange method - similar to the above method
-     * drawString(), but draws a range of a text string
+     * drawText(), but draws a range of a text string
      * instead, with the font of each character taken from
      * the <code>TextBase</code> object. The text range is
      * between letters begstr and endstr.
@@ -314,7 +314,7 @@ public final class TextMetrics {
      * param delta the vertical distance between rows in pixels
      */
     public static void drawTextBlock(Graphics g, WordWrap block, int x, int y, int alignment, int color, int delta) {
-        for (int i = 0; i < block.getRowCount(); i++) {
+        for (int i = 0; i < block.getLineCount(); i++) {
             // Row i is placed at y + i * delta and skipped when it ends more than 15 pixels above
             // 0 or starts below the canvas; with y -40 and delta 12, row 2 at -16 is skipped and
             // row 3 at -4 is drawn.
@@ -393,7 +393,7 @@ public final class TextMetrics {
         }
 
         // The following clipRect intersects with the caller's clip, leaving only the glyph box
-        // visible; drawString and drawTextRange restore the clip afterwards, so a direct caller of
+        // visible; drawText and drawTextRange restore the clip afterwards, so a direct caller of
         // drawChar has to restore it itself.
         if (font == NORMAL_FONT) {
             offsetx = normalMetrics[i][GLYPH_OFFSET_X];
@@ -512,10 +512,10 @@ public final class TextMetrics {
     }
 
     /**
-     * getFooterHeight method - determines the height of the
+     * getRowHeight method - determines the height of the
      * footer bar.
      */
-    public static int getFooterHeight() {
+    public static int getRowHeight() {
         return (Screen.getCanvasWidth() < 176) ?
                 FOOTER_HEIGHT_SMALL :
                 FOOTER_HEIGHT_LARGE;

@@ -5,5 +5,5 @@ package dorrorex;
 
 public final class Theme  {
 
-    public static byte getZeroByte() { return 0; }
+    public static byte getStamp() { return 0; }
 }

@@ -22,7 +22,7 @@ public final class ContentItem extends Item {
 			text = text;
 			try {
 				wrapper = new WordWrap(new StringText(text), width - 5);
-				wrapper.layout();
+				wrapper.wrap();
 			} catch (Exception e) {
 			}
 		}
@@ -33,7 +33,7 @@ public final class ContentItem extends Item {
 
 	public final void paint(Graphics g, int y) {
 		if (wrapper != null) {
-			dorrorex.TextMetrics.drawWrapped(g, wrapper, x + 2, y + 3, 1, 0,
+			dorrorex.TextMetrics.drawTextBlock(g, wrapper, x + 2, y + 3, 1, 0,
 					dorrorex.TextMetrics.getLineHeight());
 		} else if (image != null) {
 			g.drawImage(image, x + (width >> 1) - (image.getWidth() >> 1),

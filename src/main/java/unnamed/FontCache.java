@@ -43,7 +43,7 @@ public final class FontCache
     
     public FontCache()
     {
-        this.canvas = new StubCanvas(this);
+        this.canvas = new BlankCanvas(null);
         new Vector();
         this.devanagariChars = "\u0901\u0902\u0903\u0904\u0905\u0906\u0907\u0908\u0909" +
                      "\u090A\u090B\u090C\u090D\u090E\u090F\u0910\u0911\u0912\u0913\u0914\u0915" +

@@ -42,7 +42,7 @@ public final class MainForm extends dorrorex.BasePanel
 		setSelectionListener(this);
 
 		// appending the above field to the MainForm canvas
-		append(wordField);
+		addItem(wordField);
 	}
 
 	public final void onSelect(dorrorex.MenuItem mi) {
@@ -66,7 +66,7 @@ public final class MainForm extends dorrorex.BasePanel
 			} else {
 				errorDialog = new dorrorex.HighlightPanel("UnSelect Error!");
 				errorDialog
-						.setMessage("Please select the keyword from generated list before submiting");
+						.addText("Please select the keyword from generated list before submiting");
 				errorDialog.setDefaultMenuItem(okButton);
 				errorDialog.setSelectionListener(this);
 				dorrorex.Screen.show(errorDialog);

@@ -9,13 +9,13 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class WordList extends InputBase implements dorrorex.KeyHandler, dorrorex.SelectionListener {
+public final class WordList extends InputBase implements dorrorex.TimedTask, dorrorex.SelectionListener {
 
 	private boolean liveSearch = true;
 
 	private Vector words;
 	private Vector matches;
-	private int selected;
+	private int selected = -1;
 	private int scroll;
 	private boolean hasMatches = false;
 	public Hashtable meanings = new Hashtable();
@@ -102,7 +102,7 @@ public final class WordList extends InputBase implements dorrorex.KeyHandler, do
 					 * characters and scheduling the search
 					 */
 					setDictionary(s.trim().toLowerCase().substring(0, 2));
-					dorrorex.Screen.show(this);
+					dorrorex.Screen.scheduleTask(this);
 					lastSearchTime = System.currentTimeMillis();
 				}
 			}
@@ -191,7 +191,7 @@ public final class WordList extends InputBase implements dorrorex.KeyHandler, do
 
 			listX = (y + getHeight() + 3);
 
-			visibleRows = (dorrorex.Screen.getHeight() - (listX + dorrorex.TextMetrics
+			visibleRows = (dorrorex.Screen.getCanvasHeight() - (listX + dorrorex.TextMetrics
 					.getRowHeight()))
 					/ dorrorex.TextMetrics.getRowHeight();
 		}
@@ -223,7 +223,7 @@ public final class WordList extends InputBase implements dorrorex.KeyHandler, do
 			}
 			dorrorex.TextMetrics.drawText(g, getMatch(i), x + 4, top
 					+ (dorrorex.TextMetrics.getRowHeight() >> 1)
-					- (dorrorex.TextMetrics.getTextHeight() >> 1),
+					- (dorrorex.TextMetrics.getLineHeight() >> 1),
 					1, 0, i == selected ? 1 : 0);
 
 		} 	// for
@@ -234,7 +234,7 @@ public final class WordList extends InputBase implements dorrorex.KeyHandler, do
 				* dorrorex.TextMetrics.getRowHeight(), scroll
 				* dorrorex.TextMetrics.getRowHeight());
 
-		dorrorex.Painter.drawBorder(g, 0, x, listX, width,
+		dorrorex.Painter.drawRect(g, 0, x, listX, width,
 				h);
 	}
 
@@ -243,7 +243,8 @@ public final class WordList extends InputBase implements dorrorex.KeyHandler, do
 			setText(getMatch(selected));
 
 		hasMatches = false;
-
+		// the list is closed, so no word stays picked for the next Submit
+		selected = -1;
 	}
 
 	public final boolean handlesKey(int i) {
@@ -266,7 +267,7 @@ public final class WordList extends InputBase implements dorrorex.KeyHandler, do
 	 * is required
 	 */
 
-	public final void updateSearch() {
+	public final void run() {
 		String path;
 		String s2 = "xx";
 		String current_text = getText();
@@ -295,9 +296,11 @@ public final class WordList extends InputBase implements dorrorex.KeyHandler, do
 		}
 
 		filterMatches(current_text);
+		// the matches are shown on the next repaint
+		dorrorex.Screen.requestRepaint();
 	}
 
-	public final long getSearchTime() {
+	public final long getTriggerTime() {
 
 		return (lastSearchTime + 250);
 	}

@@ -1,25 +1,25 @@
 package unnamed;
 
-import dorrorex.Command;
-import dorrorex.CommandListener;
-import dorrorex.ItemListScreen;
+import dorrorex.BasePanel;
+import dorrorex.ListPanel;
 import dorrorex.MainMidlet;
-import dorrorex.Navigator;
-import dorrorex.ScreenBase;
+import dorrorex.MenuItem;
+import dorrorex.Screen;
+import dorrorex.SelectionListener;
 
-public final class AboutScreen extends ItemListScreen implements CommandListener
+public final class AboutForm extends BasePanel implements SelectionListener
 {
-    private ScreenBase owner;
-    private Command backCommand = new Command("Back");
+    private ListPanel owner;
+    private MenuItem backCommand = new MenuItem("Back");
     
-    public AboutScreen(ScreenBase owner) 
+    public AboutForm(ListPanel owner) 
     {
         super("About Us");
         this.owner = owner;
         this.addText("English-English Dictionary\n");
         this.addText("Full Release\n");
         // Registration status is checked separately for the label and for the trial line.
-        if(LicenseInfo.isRegistered())
+        if(LicenseStore.isSmsEnabled())
             this.addText("RGISTERED VERSION\n");
         else
             this.addText("UNRGISTERED VERSION\n");
@@ -29,20 +29,20 @@ public final class AboutScreen extends ItemListScreen implements CommandListener
         this.addText("Trial Remaining:\n");
         // Registered shows INFINITE; an active trial shows the remaining count; otherwise it shows
         // 0.
-        if(LicenseInfo.isRegistered())
+        if(LicenseStore.isSmsEnabled())
             this.addText("INFINITE");
-        else if(LicenseInfo.isTrialActive())
-            this.addText(""+LicenseInfo.getTrialRemaining());
+        else if(LicenseStore.isUnlocked())
+            this.addText(""+LicenseStore.getRemaining());
         else
             this.addText("0");
         
-        addCommand(backCommand);
-        setCommandListener(this);
+        addMenuItem(backCommand);
+        setSelectionListener(this);
     }
     
-    public final void commandAction(Command c) {
+    public final void onSelect(MenuItem c) {
         if (c == backCommand) {
-            Navigator.show(owner);
+            Screen.show(owner);
         }
     }
 }

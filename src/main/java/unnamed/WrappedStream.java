@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Wraps the stream of a dictionary resource; every read passes straight through.
+ */
+final class WrappedStream extends InputStream {
+
+	private final InputStream in;
+
+	WrappedStream(InputStream in) {
+		this.in = in;
+	}
+
+	public final int read() throws IOException {
+		return in.read();
+	}
+}
