@@ -37,16 +37,15 @@ public final class LineReader extends InputStreamReader
 				}
 			}
 			
-			// Returns null at end of stream. An empty line ("\n" alone) also gives null, because
-			// nothing was counted.
-			if (count == 0)
+			// Returns null at end of stream; an empty line ("\n" alone) gives "".
+			if (count == 0 && ch == -1)
 			{
 				return null;
 			}
 			
 			this.line.append(this.chars, 0, pos);
 			
-			if (this.line.charAt(this.line.length() - 1) == '\r')
+			if (this.line.length() > 0 && this.line.charAt(this.line.length() - 1) == '\r')
 			{
 				this.line.deleteCharAt(this.line.length() - 1);
 			}

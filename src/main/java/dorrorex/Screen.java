@@ -163,7 +163,7 @@ public final class Screen extends Canvas implements Runnable {
         Screen.requestRepaint();
         int ch = code;
         // map game actions to the navigation codes
-        if ((code < KEY_NUM0) && (code > KEY_NUM9)) {
+        if ((code < KEY_NUM0) || (code > KEY_NUM9)) {
             int ra = 0;
             if ((ra = getGameAction(code)) != 0) {
                 switch (ra) {

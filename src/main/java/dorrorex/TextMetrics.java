@@ -36,7 +36,7 @@ public final class TextMetrics {
     /**
      * Order must match the sheet: the character at position n here is glyph 62 + n.
      */
-    private static String glyphChars = ".,'?!\"-()@/:_;+&%*=<>$[]{}/~^#|";
+    private static String glyphChars = ".,'?!\"-()@/:_;+&%*=<>$[]{}\\~^#|";
 
     /**
      * loadFonts method - to load all required font metrics and images
@@ -92,19 +92,23 @@ public final class TextMetrics {
         // least 93 rows of at least 4 columns. A missing resource gives a null stream, the first
         // read throws, and loadFonts' catch ends loading.
         DataInputStream dis = new DataInputStream(MainMidlet.mainMidlet.getClass().getResourceAsStream(fontMetricsName));
-        // fill up the array of font characters
-        short noGlyphs = dis.readShort();
-        short glyphAttributes = dis.readShort();
-        short[][] metrics = new short[noGlyphs][glyphAttributes];
+        try {
+            // fill up the array of font characters
+            short noGlyphs = dis.readShort();
+            short glyphAttributes = dis.readShort();
+            short[][] metrics = new short[noGlyphs][glyphAttributes];
 
-        // we now read them in glyph arrangement order
-        for (int i = 0; i < noGlyphs; i++) {
-            for (int j = 0; j < glyphAttributes; j++) {
-                metrics[i][j] = dis.readShort();
+            // we now read them in glyph arrangement order
+            for (int i = 0; i < noGlyphs; i++) {
+                for (int j = 0; j < glyphAttributes; j++) {
+                    metrics[i][j] = dis.readShort();
+                }
             }
-        }
 
-        return metrics;
+            return metrics;
+        } finally {
+            dis.close();
+        }
     }
 
     /**

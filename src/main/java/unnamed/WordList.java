@@ -134,6 +134,9 @@ public final class WordList extends InputBase implements dorrorex.TimedTask, dor
 			while (true) {
 				try {
 					String s = reader.readLine();
+					// a blank line holds no word
+					if (s.length() == 0)
+						continue;
 
 					s = new String(s.getBytes(), "UTF-8");
 					String key = s.substring(0, s.indexOf("="));

@@ -3,6 +3,7 @@ package dorrorex;
 import static dorrorex.Emulator.*;
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -85,5 +86,14 @@ public class LookupTest {
 		} finally {
 			LicenseStore.setRemaining(1000000);
 		}
+	}
+
+	@Test
+	public void aBlankLineDoesNotEndTheFile() throws Exception {
+		LineReader reader = new LineReader(new ByteArrayInputStream("man=x\n\nmat=y\n".getBytes("UTF-8")), "UTF-8");
+		assertEquals("man=x", reader.readLine());
+		assertEquals("", reader.readLine());
+		assertEquals("mat=y", reader.readLine());
+		assertNull(reader.readLine());
 	}
 }
