@@ -416,7 +416,7 @@ public final class DevanagariRenderer
 		}
 		else
 		{
-			while(strString.length() != 0)
+			while(strString.indexOf("\\u") != -1)
 			{	
 				String starred = strString.substring(strString.indexOf("\\u")+2, strString.indexOf("\\u")+6);
 				if(starred.length() != 0)
@@ -891,8 +891,9 @@ public final class DevanagariRenderer
 		while(index != -1)
 		{
 			 index = tokens.indexOf("2352",fromIndex);
-			 // Unlike the other passes this checks bounds, so a ra at the end is safe. secondID
-			 // keeps its old value for such a ra, but the last ra has no following token to fuse.
+			 // Unlike the other passes this checks bounds, so a ra at the end is safe: it has no
+			 // following token to fuse, and secondID is reset so an earlier ra's sign is not used.
+			 secondID = -1;
 			 if(index != -1 && (index+1 < tokens.size()))
 			 {	
 			 	secondID = Integer.parseInt(tokens.elementAt(index+1).toString()); 
@@ -1608,7 +1609,7 @@ public final class DevanagariRenderer
 	public final synchronized Image renderText(String text, boolean mask, boolean render, boolean unicode)
 	{
 		rawText = false;
-		maskEnabled = true;		
+		maskEnabled = mask;		
 		
 		// The width is read again on every call, so the layout follows the current canvas size,
 		// e.g. after an orientation change.

@@ -17,11 +17,10 @@ public final class FontCache
     private Hashtable images;
     private Hashtable imageWidths;
     /**
-     * This field is static, so every constructor call overwrites it for all instances.
-     * loadSpecialFonts sets it to null, so loadDevanagariFonts must run before it; otherwise
-     * length() throws NullPointerException.
+     * loadSpecialFonts sets it to null, so on the same instance loadDevanagariFonts must run
+     * before it; otherwise length() throws NullPointerException.
      */
-    private static String devanagariChars;
+    private String devanagariChars;
     public FontCache(Canvas canvas)
     {
         this.canvas = canvas;
@@ -215,8 +214,8 @@ public final class FontCache
         catch(Exception e){
             
         }
-        // This runs even if the loads above failed. After it, loadDevanagariFonts throws until a
-        // new FontCache is constructed.
+        // This runs even if the loads above failed. After it, loadDevanagariFonts on this instance
+        // throws.
         devanagariChars = null;
     }
 }

@@ -25,12 +25,15 @@ public final class WordList extends InputBase implements dorrorex.TimedTask, dor
 	public static WordList current;
 	private long lastSearchTime = 0;
 	private String lastText;
+	// the dictionary whose words are loaded
+	private String loadedPath;
 
 	private dorrorex.MenuItem okButton = new dorrorex.MenuItem("Ok");
 
 	public WordList(String title, String text, int max, boolean liveSearch,
 			String hint) {
 		super(title, text, 150, 1, 1, hint);
+		this.liveSearch = liveSearch;
 
 		words = new Vector();
 		matches = new Vector();
@@ -95,7 +98,7 @@ public final class WordList extends InputBase implements dorrorex.TimedTask, dor
 			String s = getText();
 			if (!s.equals(lastText)) {
 				if (s.length() == 1) {
-				} else if (s.length() > 1) {
+				} else if (s.trim().length() > 1) {
 
 					/*
 					 * Selecting the subdictionary from the first two
@@ -151,6 +154,10 @@ public final class WordList extends InputBase implements dorrorex.TimedTask, dor
 				} catch (IOException ioe) {
 					continue;
 				}
+			}
+			try {
+				reader.close();
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -275,8 +282,8 @@ public final class WordList extends InputBase implements dorrorex.TimedTask, dor
 		String s2 = "xx";
 		String current_text = getText();
 		// if found the specified word length>1
-		if (lastText.length() > 1) {
-			path = new StringBuffer().append("/dict/").append(lastText.trim().toLowerCase().substring(0, 2)).append(".dict").toString();
+		if (current_text.trim().length() > 1) {
+			path = new StringBuffer().append("/dict/").append(current_text.trim().toLowerCase().substring(0, 2)).append(".dict").toString();
 
 			s2 = path;
 		}
@@ -286,15 +293,16 @@ public final class WordList extends InputBase implements dorrorex.TimedTask, dor
 		 * entries from the LineReader and also reinitializes the chashtable
 		 */
 
-		if (!(s2.equals(dictPath))) {
+		if (!(s2.equals(loadedPath))) {
 			if (current_text.length() == 1) {
 				return;
-			} else if (current_text.length() > 1) {
+			} else if (current_text.trim().length() > 1) {
 				String s1 = current_text.trim().toLowerCase().substring(0, 2);
 				setDictionary(s1);
 				if (!(meanings.isEmpty()))
 					meanings.clear();
 				loadWords();
+				loadedPath = dictPath;
 			}
 		}
 

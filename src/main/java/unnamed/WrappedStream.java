@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Wraps the stream of a dictionary resource; every read passes straight through.
+ * Wraps the stream of a dictionary resource; every read and the close pass straight through.
  */
 final class WrappedStream extends InputStream {
 
@@ -16,5 +16,9 @@ final class WrappedStream extends InputStream {
 
 	public final int read() throws IOException {
 		return in.read();
+	}
+
+	public final void close() throws IOException {
+		in.close();
 	}
 }

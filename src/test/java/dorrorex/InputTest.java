@@ -43,4 +43,11 @@ public class InputTest {
 		press(-8, 2);
 		assertEquals("", field.getText());
 	}
+
+	@Test
+	public void aSpaceAfterOneLetterStartsNoSearch() {
+		press('2', 1);
+		press('#', 1);
+		assertEquals("a ", field.getText());
+	}
 }

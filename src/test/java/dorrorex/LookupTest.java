@@ -7,10 +7,13 @@ import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import unnamed.DevanagariRenderer;
 import unnamed.LicenseStore;
 import unnamed.ResultForm;
 
@@ -89,11 +92,34 @@ public class LookupTest {
 	}
 
 	@Test
+	public void lettersTypedBeforeTheSearchRunsStillLoadTheirFile() throws Exception {
+		type("27");
+		waitForMatch("apple");
+		press(-8, -8);
+		type("6266"); // "man", all before the search runs
+		waitForMatch("man");
+		assertEquals(Arrays.asList("man", "mango"), matches());
+	}
+
+	@Test
 	public void aBlankLineDoesNotEndTheFile() throws Exception {
 		LineReader reader = new LineReader(new ByteArrayInputStream("man=x\n\nmat=y\n".getBytes("UTF-8")), "UTF-8");
 		assertEquals("man=x", reader.readLine());
 		assertEquals("", reader.readLine());
 		assertEquals("mat=y", reader.readLine());
 		assertNull(reader.readLine());
+	}
+
+	@Test
+	public void theRendererDrawsAFinalRaTextAfterTheEscapesAndUnmaskedImages() {
+		DevanagariRenderer renderer = Screen.getInputHandler();
+		// ra with the u sign, then a word ending in ra
+		assertNotNull(renderer.renderText("\\u0930\\u0941 \\u0930", true, true, false));
+		assertNotNull(renderer.renderText("\\u0930 ab", true, true, false));
+
+		Image image = renderer.renderText("\\u0930", false, true, false);
+		int[] rgb = new int[image.getWidth() * image.getHeight()];
+		image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+		assertTrue("the background stays", Arrays.stream(rgb).anyMatch(c -> c == 0xFFFFFFFF));
 	}
 }
