@@ -25,7 +25,7 @@ public final class Screen extends Canvas implements Runnable {
      * Painted first on every repaint, and receives keys only while screenStack is empty.
      */
     private static ListPanel currentScreen;
-    private static DevanagariRenderer inputHandler;
+    private static DevanagariRenderer renderer;
     /**
      * Set by keyPressed and cleared by any keyReleased; while it is true, run treats the press as
      * long once 700 ms have passed.
@@ -65,14 +65,13 @@ public final class Screen extends Canvas implements Runnable {
         // Full-screen mode gives the panels the whole canvas, which the size getters report.
         setFullScreenMode(true);
 
-        Thread whattodo;
         // start run(), the main loop
-        (whattodo = new Thread(this)).start();
-        inputHandler = new DevanagariRenderer(this);
+        new Thread(this).start();
+        renderer = new DevanagariRenderer(this);
     }
 
-    public static DevanagariRenderer getInputHandler() {
-        return inputHandler;
+    public static DevanagariRenderer getRenderer() {
+        return renderer;
     }
 
     /**
@@ -164,9 +163,9 @@ public final class Screen extends Canvas implements Runnable {
         int ch = code;
         // map game actions to the navigation codes
         if ((code < KEY_NUM0) || (code > KEY_NUM9)) {
-            int ra = 0;
-            if ((ra = getGameAction(code)) != 0) {
-                switch (ra) {
+            int action = 0;
+            if ((action = getGameAction(code)) != 0) {
+                switch (action) {
                     case UP:
                         ch = -1;
                         break;
@@ -190,15 +189,14 @@ public final class Screen extends Canvas implements Runnable {
         keyHeld = true;
         // The code is kept for long-press repeats before dispatch; the first press goes to
         // handleKey and repeats go to onAction.
-        int code2 = ch;
-        Screen.heldKeyCode = code2;
+        Screen.heldKeyCode = ch;
         keyPressTime = System.currentTimeMillis();
 
         // While any HighlightPanel is stacked, the current screen gets no keys at all.
         if (getTopScreen() != null) {
-            getTopScreen().handleKey(code2);
+            getTopScreen().handleKey(ch);
         } else if (currentScreen != null) {
-            currentScreen.handleKey(code2);
+            currentScreen.handleKey(ch);
         }
     }
 
@@ -249,17 +247,16 @@ public final class Screen extends Canvas implements Runnable {
         try {
             // go ahead, handle the screen
             painting = true;
-            Graphics showGraphic = g;
             // dispatch it off to the current screen
-            currentScreen.paint(showGraphic);
+            currentScreen.paint(g);
 
             // check for a top screen
             if (getTopScreen() != null) {
                 // Drawn after the current screen so it overlays it.
-                getTopScreen().paint(showGraphic);
+                getTopScreen().paint(g);
             }
             // set graphics clip back to normal
-            resetClip(showGraphic);
+            resetClip(g);
         } catch (Exception e) {
 
         } finally {
@@ -271,15 +268,15 @@ public final class Screen extends Canvas implements Runnable {
      * show method - a <code>HighlightPanel</code> is added
      * to the stack of top screens, any other panel becomes the
      * current screen.
-     * @param mainscr the panel to become visible
+     * @param panel the panel to become visible
      */
-    public static void show(ListPanel mainscr) {
+    public static void show(ListPanel panel) {
         // Placement depends on type: HighlightPanels pile up in screenStack, and any other panel
         // replaces currentScreen and leaves the stack untouched.
-        if (mainscr instanceof HighlightPanel) {
-            screenStack.addElement(mainscr);
+        if (panel instanceof HighlightPanel) {
+            screenStack.addElement(panel);
         } else {
-            currentScreen = mainscr;
+            currentScreen = panel;
         }
         // trigger a repaint of the screen
         requestRepaint();
@@ -289,9 +286,9 @@ public final class Screen extends Canvas implements Runnable {
      * dismiss method - this method is used by any screen to
      * remove itself from the stack of top screens.
      */
-    public static void dismiss(ListPanel screened) {
+    public static void dismiss(ListPanel panel) {
         // remove the screen from our internal holder
-        screenStack.removeElement(screened);
+        screenStack.removeElement(panel);
 
         // repaint once more
         requestRepaint();

@@ -28,7 +28,7 @@ public final class DictionaryHost extends BasePanel implements TimedTask {
 	}
 
 	public final void run() {
-		DevanagariRenderer renderer = Screen.getInputHandler();
+		DevanagariRenderer renderer = Screen.getRenderer();
 		renderer.loadDevanagariGlyphs();
 		renderer.loadSignSet1();
 		renderer.loadSignSet2();

@@ -19,7 +19,7 @@ public final class ResultForm extends BasePanel implements SelectionListener{
         this.addText("Result: \n" );
         // The meaning is Marathi, which the bitmap font cannot draw: the renderer draws it into an
         // image. addImage drops a null image, so no line appears for a meaning it cannot draw.
-        this.addImage( Screen.getInputHandler().renderText(result, true, true, false) );
+        this.addImage( Screen.getRenderer().renderText(result, true, true, false) );
         addMenuItem(backCommand);
         setSelectionListener(this);
     }

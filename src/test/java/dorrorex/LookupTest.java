@@ -112,7 +112,7 @@ public class LookupTest {
 
 	@Test
 	public void theRendererDrawsAFinalRaTextAfterTheEscapesAndUnmaskedImages() {
-		DevanagariRenderer renderer = Screen.getInputHandler();
+		DevanagariRenderer renderer = Screen.getRenderer();
 		// ra with the u sign, then a word ending in ra
 		assertNotNull(renderer.renderText("\\u0930\\u0941 \\u0930", true, true, false));
 		assertNotNull(renderer.renderText("\\u0930 ab", true, true, false));
