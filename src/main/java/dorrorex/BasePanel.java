@@ -28,18 +28,18 @@ public class BasePanel extends ListPanel {
     /**
      * Items in display order; selectedIndex is a position in this vector.
      */
-    private Vector items2;
+    private Vector items;
 
     /**
-     * Starts at 0 and stays 0 while the panel is empty; getLabelHeight and getSpacing read it
+     * Starts at 0 and stays 0 while the panel is empty; getCursorY and getLineHeight read it
      * without a size check, so they need at least one item.
      */
     private int selectedIndex;
     /**
-     * Only stored and returned through setBarWidth and getBarWidth; the scrolling in navigate uses
-     * the inherited offset instead.
+     * The height of all items together, which each item grows as it is added; the scrolling in
+     * navigate uses the inherited offset.
      */
-    private int scrollOffset;
+    private int itemsHeight;
 
     /**
      * <code>BasePanel</code> constructor. Creates an empty list of
@@ -48,7 +48,7 @@ public class BasePanel extends ListPanel {
      */
     public BasePanel(String n) {
         super(n);
-        items2 = new Vector();
+        items = new Vector();
     }
 
     /**
@@ -58,12 +58,12 @@ public class BasePanel extends ListPanel {
      * @param g the <code>Graphics</code> context
      * @param y the vertical offset of the items
      */
-    public final void paintItem(Graphics g, int y) {
-        if (items2.size() == 0) {
+    public final void paintItems(Graphics g, int y) {
+        if (items.size() == 0) {
             // centered, bold, black
             TextMetrics.drawText(g, LineWrapper.getString(4), width >> 1, y + 10, 0, 1, 0);
         } else {
-            for (int i = 0; i < items2.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
                 Item item;
                 // Skips items whose bottom edge, shifted by y, lies above the clip top; for
                 // example an item at y 40, height 20, painted with y -70 ends at -10 and is
@@ -71,8 +71,7 @@ public class BasePanel extends ListPanel {
                 if ((item = getItem(i)).y + item.getHeight() + y >= clipY) {
                     // Breaking here relies on items being laid out top to bottom: every item after
                     // the first one that starts below the clip bottom is left unpainted.
-                    boolean cond = item.y + y > clipY + clipHeight;
-                    if (cond) {
+                    if (item.y + y > clipY + clipHeight) {
                         break;
                     }
 
@@ -101,19 +100,19 @@ public class BasePanel extends ListPanel {
     }
 
     /**
-     * Sets the scroll offset for the panel.
-     * @param offset the new scroll offset
+     * Sets the height of all items together.
+     * @param height the new height
      */
-    public final void setBarWidth(int offset) {
-        scrollOffset = offset;
+    public final void setItemsHeight(int height) {
+        itemsHeight = height;
     }
 
     /**
-     * Returns the scroll offset for the panel.
+     * Returns the height of all items together.
      * @return int
      */
-    public final int getBarWidth() {
-        return scrollOffset;
+    public final int getItemsHeight() {
+        return itemsHeight;
     }
 
     /**
@@ -121,7 +120,7 @@ public class BasePanel extends ListPanel {
      * plus its cursor position.
      * @return int
      */
-    public final int getLabelHeight() {
+    public final int getCursorY() {
         // Cursor position in panel coordinates: the item's top plus the cursor offset inside that
         // item.
         return getItem(selectedIndex).y + getItem(selectedIndex).getCursorY();
@@ -131,7 +130,7 @@ public class BasePanel extends ListPanel {
      * Returns the line height of the selected item.
      * @return int
      */
-    public final int getSpacing() {
+    public final int getLineHeight() {
         return getItem(selectedIndex).getLineHeight();
     }
 
@@ -185,7 +184,7 @@ public class BasePanel extends ListPanel {
         if (key == -2) {
             // Returns the nearest candidate below: with selectedIndex 1, item 2 not focusable and
             // item 3 focusable, this returns 3.
-            for (int i = selectedIndex + 1; i < items2.size(); i++) {
+            for (int i = selectedIndex + 1; i < items.size(); i++) {
                 // if the item can be navigated, lets go!
                 if (getItem(i).isFocusable()) {
                     return i;
@@ -216,7 +215,7 @@ public class BasePanel extends ListPanel {
         // Clamped at both ends: with 5 items and selectedIndex 4, down does nothing.
         if (key == -2) {
             // we already are at the extreme, so can't go ahead
-            if (selectedIndex == items2.size() - 1) {
+            if (selectedIndex == items.size() - 1) {
                 return;
             } // else simply select the next item down
             else {
@@ -258,7 +257,7 @@ public class BasePanel extends ListPanel {
     private Item getItem(int index) {
         // Casts without a check; everything enters through addItem as an Item, and an index out of
         // range throws ArrayIndexOutOfBoundsException from Vector.
-        return (Item) items2.elementAt(index);
+        return (Item) items.elementAt(index);
     }
 
     /**
@@ -268,7 +267,7 @@ public class BasePanel extends ListPanel {
      * @param key the key value for this key event
      */
     public final boolean canHandle(int key) {
-        if (items2.size() == 0) {
+        if (items.size() == 0) {
             return false;
         } // else, call the item's method
         else {
@@ -281,7 +280,7 @@ public class BasePanel extends ListPanel {
      * reset method - resets every item of the panel.
      */
     public final void reset() {
-        for (int i = 0; i < items2.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             getItem(i).reset();
         }
     }
@@ -292,7 +291,7 @@ public class BasePanel extends ListPanel {
      * @param key the key value for this key event
      */
     public final void onKey(int key) {
-        if (items2.size() == 0) {
+        if (items.size() == 0) {
             return;
         }
 
@@ -317,7 +316,7 @@ public class BasePanel extends ListPanel {
         }
 
         // else this key has something to do with the sub-element
-        if (items2.size() == 0) {
+        if (items.size() == 0) {
             return;
         }
 
@@ -364,10 +363,10 @@ public class BasePanel extends ListPanel {
     public final void addItem(Item item) {
         // Appending keeps display order; the following assignment focuses the item only when it is
         // the first one, so later items start unfocused.
-        items2.addElement(item);
+        items.addElement(item);
 
         // first item is selected by default
-        item.focused = items2.size() == 1 ? true : false;
+        item.focused = items.size() == 1;
         // Links the item to this panel before the offset reset and focus check that follow.
         item.attachTo(this);
 
@@ -395,7 +394,7 @@ public class BasePanel extends ListPanel {
      */
     public final String getTitle() {
         // An empty panel gives an empty title instead of reading the item at selectedIndex.
-        if (items2.size() == 0) {
+        if (items.size() == 0) {
             return "";
         } else {
             return getItem(selectedIndex).getLabel();

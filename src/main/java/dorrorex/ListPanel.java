@@ -292,7 +292,7 @@ public abstract class ListPanel
 		else
 		{
 			//draw textbox label
-			Painter.drawFrame(g, 0x6400, 0x66cd00, this.left, this.top, this.width, 15, false);
+			Painter.drawGradientBar(g, 0x6400, 0x66cd00, this.left, this.top, this.width, 15, false);
 			
 			TextMetrics.drawText(g, LineWrapper.getString(5), this.left + (this.width >> 1), y + 2, 0, 0, 1);
 			
@@ -331,15 +331,15 @@ public abstract class ListPanel
 			clipHeight = g.getClipHeight();
 
 			// offset is zero or negative, so the items scroll upward.
-			paintItem(g, y + this.offset);
+			paintItems(g, y + this.offset);
 			
 			g.setClip(this.left, this.top, this.width, this.height);
 
 			int x = this.left + this.width;
-			int barWidth = getBarWidth();
+			int itemsHeight = getItemsHeight();
 			int listHeight = this.getListHeight();
 			
-			Painter.drawScrollBar(g, x, y, barWidth, listHeight, -this.offset);
+			Painter.drawScrollBar(g, x, y, itemsHeight, listHeight, -this.offset);
 
 			paintSoftKeys(g);
 			
@@ -419,7 +419,7 @@ public abstract class ListPanel
 		
 		g.setClip(this.left, this.top, this.width, this.height);
 		
-		Painter.drawFrame(g, 0x66cd00, 0x6400, this.left, this.getBottom(), this.width, TextMetrics.getRowHeight(), false);
+		Painter.drawGradientBar(g, 0x66cd00, 0x6400, this.left, this.getBottom(), this.width, TextMetrics.getRowHeight(), false);
 		
 		TextMetrics.drawText(g, leftText, this.left + 5, this.getBottom() + 2, 1, 0, 1);
 		TextMetrics.drawText(g, rightText, this.width - 5, this.getBottom() + 2, 2, 0, 1);
@@ -438,11 +438,11 @@ public abstract class ListPanel
 	
 	public final void setOffset(int offset)
 	{
-		// Clamps offset into [min(listHeight - barWidth, 0), 0]. For example, with a list 100 high
-		// and a bar 250 wide, offset ranges from -150 to 0.
+		// Clamps offset into [min(listHeight - itemsHeight, 0), 0]. For example, with a list 100
+		// high and items 250 high, offset ranges from -150 to 0.
 		int minOffset;
 		
-		if ((minOffset = -getBarWidth() + this.getListHeight()) > 0)
+		if ((minOffset = -getItemsHeight() + this.getListHeight()) > 0)
 		{
 			minOffset = 0;
 		}
@@ -496,9 +496,9 @@ public abstract class ListPanel
 		this.listener = listener;
 	}
 	
-	public abstract void paintItem(Graphics g, int y);
+	public abstract void paintItems(Graphics g, int y);
 	
-	public abstract int getBarWidth();
+	public abstract int getItemsHeight();
 	
 	private void paintList(Graphics g, Vector items, int size, int selected, int first, int x, int y, int width)
 	{
@@ -527,7 +527,7 @@ public abstract class ListPanel
 			if (isselected)
 			{
 				//draw highlight
-				Painter.drawFrame(g, 0x00b4eeb4, 0x00bdfcc9, x, yy, width, TextMetrics.getRowHeight(), true);
+				Painter.drawGradientBar(g, 0x00b4eeb4, 0x00bdfcc9, x, yy, width, TextMetrics.getRowHeight(), true);
 
 				Painter.drawRect(g, 0x006400, x, yy, width, TextMetrics.getRowHeight() - 1);
 			}
@@ -547,7 +547,7 @@ public abstract class ListPanel
 		Painter.drawRect(g, 0x000000, x, y, width, height);
 	}
 	
-	public abstract int getLabelHeight();
+	public abstract int getCursorY();
 	
 	public final int getListHeight()
 	{
@@ -571,7 +571,7 @@ public abstract class ListPanel
 		listener.onSelect(item);
 	}
 	
-	public abstract int getSpacing();
+	public abstract int getLineHeight();
 	
 	public abstract boolean canHandle(int keyCode);
 	

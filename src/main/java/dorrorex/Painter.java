@@ -65,7 +65,7 @@ public final class Painter {
         fillRect(g, 0x228B22, x - 3, y + top, 3, h);
     }
 
-    public static void drawFrame(Graphics g, int color1, int color2, int x, int y, int width, int height, boolean enhance) {
+    public static void drawGradientBar(Graphics g, int color1, int color2, int x, int y, int width, int height, boolean enhance) {
         if (height == 0) return;
         // Splits both colours into 0xRRGGBB channels.
         int r1 = (color1 >> 16) & 0xff,

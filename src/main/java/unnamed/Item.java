@@ -35,17 +35,17 @@ public abstract class Item {
 	public abstract String getLabel();
 
 	/**
-	 * Places the item under those already in the panel and grows the panel's content height,
-	 * which the panel keeps as its bar width.
+	 * Places the item under those already in the panel and grows the height of the panel's
+	 * items.
 	 */
 	public final void attachTo(BasePanel panel) {
 		this.panel = panel;
 		// the list is narrowed by the scroll bar and its gap
 		x = panel.left;
 		width = panel.width - 3 - 1;
-		y = panel.getBarWidth();
+		y = panel.getItemsHeight();
 		initLayout();
-		panel.setBarWidth(y + getHeight());
+		panel.setItemsHeight(y + getHeight());
 	}
 
 	/**

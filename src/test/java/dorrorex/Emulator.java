@@ -114,7 +114,7 @@ final class Emulator {
 
 	/** The items of a panel. */
 	static Vector items(BasePanel panel) {
-		return (Vector) field(panel, "items2");
+		return (Vector) field(panel, "items");
 	}
 
 	/** The value of a field, declared in the object's class or above; a Class for a static one. */
