@@ -49,30 +49,30 @@ public final class TextMetrics {
         // get path based on canvas size
         // use large fonts for large screens,
         // small ones for others
-        String iconsPath;
+        String fontPath;
         // Screens under 176 pixels wide use the small sheets; getLineHeight and the bar height
         // getters use the same cut, so text and bars stay matched.
         if (Screen.getCanvasWidth() < 176) {
-            iconsPath = "/fontSmall";
+            fontPath = "/fontSmall";
         } else {
-            iconsPath = "/fontLarge";
+            fontPath = "/fontLarge";
         }
 
         // A failure stops loading at that step and is swallowed: fields set before it keep their
         // values and later ones stay null.
         try {
             // load paragraph glyph metrics - bitmap position, size
-            normalMetrics = readMetrics(iconsPath + "/fontNormal.cpl");
-            boldMetrics = readMetrics(iconsPath + "/fontBold.cpl");
+            normalMetrics = readMetrics(fontPath + "/fontNormal.cpl");
+            boldMetrics = readMetrics(fontPath + "/fontBold.cpl");
 
             // set colour glyph bitmaps
-            fontImages[0] = Image.createImage(iconsPath + "/fontBoldBlack.png");
-            fontImages[1] = Image.createImage(iconsPath + "/fontNormalBlack.png");
-            fontImages[2] = Image.createImage(iconsPath + "/fontBoldRed.png");
-            fontImages[3] = Image.createImage(iconsPath + "/fontNormalRed.png");
-            fontImages[4] = Image.createImage(iconsPath + "/fontBoldWhite.png");
-            fontImages[5] = Image.createImage(iconsPath + "/fontNormalWhite.png");
-            fontImages[6] = Image.createImage(iconsPath + "/fontNormalGrey.png");
+            fontImages[0] = Image.createImage(fontPath + "/fontBoldBlack.png");
+            fontImages[1] = Image.createImage(fontPath + "/fontNormalBlack.png");
+            fontImages[2] = Image.createImage(fontPath + "/fontBoldRed.png");
+            fontImages[3] = Image.createImage(fontPath + "/fontNormalRed.png");
+            fontImages[4] = Image.createImage(fontPath + "/fontBoldWhite.png");
+            fontImages[5] = Image.createImage(fontPath + "/fontNormalWhite.png");
+            fontImages[6] = Image.createImage(fontPath + "/fontNormalGrey.png");
             // use the grey image as the bold grey image
             fontImages[7] = fontImages[6];
         } catch (Exception e) {
@@ -146,14 +146,14 @@ public final class TextMetrics {
             char c = s.charAt(i);
 
             // find out the size of character
-            short spaceWidth = charWidth(c, font);
+            short glyphWidth = charWidth(c, font);
 
             // If current x position + the characters width is less than the clip-left variable, there
             // is no reason to draw it. Just increment the X location.
-            if (x + spaceWidth < clipLeftX) {
+            if (x + glyphWidth < clipLeftX) {
                 // Increase the draw position value by the width of this last character drawn, plus a
                 // one pixel of padding
-                x += spaceWidth + 1;
+                x += glyphWidth + 1;
                 continue;
             }
 
@@ -169,7 +169,7 @@ public final class TextMetrics {
             drawChar(g, c, x, y, font, color);
 
             // Increase the draw position right to the right end of the character just drawn plus pad by one pixel
-            x += spaceWidth + 1;
+            x += glyphWidth + 1;
         }
 
         // unset back the clip
@@ -213,11 +213,11 @@ public final class TextMetrics {
             char c = s.charAt(i);
 
             // find out the size of character
-            short spaceWidth = charWidth(c, s.inRange(i));
+            short glyphWidth = charWidth(c, s.inRange(i));
 
             // If current x position + the characters width is less than the clip-left variable, there
             // is no reason to draw it. Just increment the X location.
-            if (x + spaceWidth < clipLeftX) {
+            if (x + glyphWidth < clipLeftX) {
                 // Increase the draw position value by the width of this last character drawn, plus a
                 // one pixel of padding
                 x += charWidth(c, s.inRange(i)) + 1;
@@ -236,7 +236,7 @@ public final class TextMetrics {
             drawChar(g, c, x, y, s.inRange(i), color);
 
             // Increase the draw position right to the right end of the character just drawn plus pad by one pixel
-            x += spaceWidth + 1;
+            x += glyphWidth + 1;
         }
 
         // unset back the clip
@@ -262,9 +262,9 @@ public final class TextMetrics {
             char c = s.charAt(i);
 
             // find out the size of character add one pixel space between the characters,
-            short spaceWidth = charWidth(c, font);
-            spaceWidth++;
-            strwid += spaceWidth;
+            short glyphWidth = charWidth(c, font);
+            glyphWidth++;
+            strwid += glyphWidth;
         }
 
         // discount the trailing pixel
@@ -377,7 +377,7 @@ public final class TextMetrics {
      * param color the colour of text - 0 black, 1 white, 2 red, 3 grey
      */
     public static void drawChar(Graphics g, char c, int x, int y, int font, int color) {
-        int offsetx, offsety, spaceWidth, spaceHeight;
+        int offsetx, offsety, glyphWidth, glyphHeight;
 
         // draw a space character - nothing to do
         if (c == ' ') {
@@ -402,17 +402,17 @@ public final class TextMetrics {
         if (font == NORMAL_FONT) {
             offsetx = normalMetrics[i][GLYPH_OFFSET_X];
             offsety = normalMetrics[i][GLYPH_OFFSET_Y];
-            spaceWidth = normalMetrics[i][GLYPH_WIDTH];
-            spaceHeight = normalMetrics[i][GLYPH_HEIGHT];
+            glyphWidth = normalMetrics[i][GLYPH_WIDTH];
+            glyphHeight = normalMetrics[i][GLYPH_HEIGHT];
         } else {
             offsetx = boldMetrics[i][GLYPH_OFFSET_X];
             offsety = boldMetrics[i][GLYPH_OFFSET_Y];
-            spaceWidth = boldMetrics[i][GLYPH_WIDTH];
-            spaceHeight = boldMetrics[i][GLYPH_HEIGHT];
+            glyphWidth = boldMetrics[i][GLYPH_WIDTH];
+            glyphHeight = boldMetrics[i][GLYPH_HEIGHT];
         }
 
         // clip stuff - act no further if char outside clip
-        g.clipRect(x, y, spaceWidth, spaceHeight);
+        g.clipRect(x, y, glyphWidth, glyphHeight);
 
         // look for the appropriate colour and font image
         int imageIndex = 0;
@@ -439,10 +439,10 @@ public final class TextMetrics {
         }
         // The whole sheet is drawn shifted by the glyph's offset: a glyph stored at (30,12) and
         // drawn at (100,50) puts the sheet at (70,38), and the clip lets only that glyph show.
-        Image fonti = fontImages[imageIndex];
+        Image fontImage = fontImages[imageIndex];
 
         // draw the bitmap displaced so that the glyph lies at x, y
-        g.drawImage(fonti, x - offsetx, y - offsety, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(fontImage, x - offsetx, y - offsety, Graphics.LEFT | Graphics.TOP);
     }
 
     /**
