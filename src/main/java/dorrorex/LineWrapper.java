@@ -13,11 +13,6 @@ public final class LineWrapper
 {
 	private static Vector lines;
 	
-	static
-	{
-		new MenuItem("");
-	}
-	
 	public static String getString(int id)
 	{
 		return StringTable.labels[id];

@@ -19,7 +19,6 @@ public final class ContentItem extends Item {
 
 	public final void initLayout() {
 		if (text != null) {
-			text = text;
 			try {
 				wrapper = new WordWrap(new StringText(text), width - 5);
 				wrapper.wrap();
@@ -37,7 +36,7 @@ public final class ContentItem extends Item {
 					dorrorex.TextMetrics.getLineHeight());
 		} else if (image != null) {
 			g.drawImage(image, x + (width >> 1) - (image.getWidth() >> 1),
-					y + 3, 20);
+					y + 3, Graphics.TOP | Graphics.LEFT);
 		}
 
 	}

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.Hashtable;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
@@ -24,7 +23,6 @@ public final class FontCache
     public FontCache(Canvas canvas)
     {
         this.canvas = canvas;
-        new Vector();
         this.devanagariChars = "\u0901\u0902\u0903\u0904\u0905\u0906\u0907\u0908\u0909" +
                      "\u090A\u090B\u090C\u090D\u090E\u090F\u0910\u0911\u0912\u0913\u0914\u0915" +
                      "\u0916\u0917\u0918\u0919\u091A\u091B\u091C\u091D\u091E\u091F\u0920\u0921" +
@@ -33,8 +31,6 @@ public final class FontCache
                      "\u093C\u093D\u093E\u093F\u0940\u0941\u0942\u0943\u0944\u0945\u0946\u0947" +
                      "\u0948\u0949\u094A\u094B\u094C\u094D\u0964\u0965\u0966\u0967\u0968\u0969" +
                      "\u096A\u096B\u096C\u096D\u096E\u096F";
-        int displayHeight = canvas.getHeight();
-        int displayWidth = canvas.getWidth();
         images = new Hashtable();
         imageWidths = new Hashtable();
     }
@@ -43,7 +39,6 @@ public final class FontCache
     public FontCache()
     {
         this.canvas = new BlankCanvas(null);
-        new Vector();
         this.devanagariChars = "\u0901\u0902\u0903\u0904\u0905\u0906\u0907\u0908\u0909" +
                      "\u090A\u090B\u090C\u090D\u090E\u090F\u0910\u0911\u0912\u0913\u0914\u0915" +
                      "\u0916\u0917\u0918\u0919\u091A\u091B\u091C\u091D\u091E\u091F\u0920\u0921" +
@@ -52,8 +47,6 @@ public final class FontCache
                      "\u093C\u093D\u093E\u093F\u0940\u0941\u0942\u0943\u0944\u0945\u0946\u0947" +
                      "\u0948\u0949\u094A\u094B\u094C\u094D\u0964\u0965\u0966\u0967\u0968\u0969" +
                      "\u096A\u096B\u096C\u096D\u096E\u096F";
-        int displayHeight = this.canvas.getHeight();
-        int displayWidth = this.canvas.getWidth();
         images = new Hashtable();
         imageWidths = new Hashtable();
     }
@@ -67,9 +60,9 @@ public final class FontCache
                 // Each character loads two images. One is keyed by its code point, the other by
                 // that number with "0" appended. For example, U+0905 is 2309, which gives keys
                 // 2309 and 23090 and files 2309.png and 23090.png.
-                images.put(new Integer((int)c),Image.createImage("/fonts/"+Integer.toString((int)c)+".png"));
-                Image tempImage = (Image)images.get(new Integer((int)c));
-                imageWidths.put(new Integer((int)c),Integer.toString(tempImage.getWidth()));
+                images.put(new Integer(c),Image.createImage("/fonts/"+Integer.toString((int)c)+".png"));
+                Image tempImage = (Image)images.get(new Integer(c));
+                imageWidths.put(new Integer(c),Integer.toString(tempImage.getWidth()));
                 images.put(new Integer(Integer.parseInt(""+(int)c+"0")),Image.createImage("/fonts/"+Integer.toString((int)c)+"0.png"));
                 Image tempImage1 = (Image)images.get(new Integer(Integer.parseInt(""+(int)c+"0")));
                 imageWidths.put(new Integer(Integer.parseInt(""+(int)c+"0")),Integer.toString(tempImage1.getWidth()));
@@ -176,19 +169,19 @@ public final class FontCache
             // missing digit image means no letters load.
             for(int i=48;i<=57;i++)
             {
-                images.put(new Integer((int)i),Image.createImage("/fonts/"+Integer.toString(i)+".png"));
+                images.put(new Integer(i),Image.createImage("/fonts/"+Integer.toString(i)+".png"));
                 Image tempImage = (Image)images.get(new Integer(i));
                 imageWidths.put(new Integer(i),Integer.toString(tempImage.getWidth()));
             }
             for(int i=65;i<=90;i++)
             {
-                images.put(new Integer((int)i),Image.createImage("/fonts/"+Integer.toString(i)+".png"));
+                images.put(new Integer(i),Image.createImage("/fonts/"+Integer.toString(i)+".png"));
                 Image tempImage = (Image)images.get(new Integer(i));
                 imageWidths.put(new Integer(i),Integer.toString(tempImage.getWidth()));
             }
             for(int i=97;i<=122;i++)
             {
-                images.put(new Integer((int)i),Image.createImage("/fonts/"+Integer.toString(i)+".png"));
+                images.put(new Integer(i),Image.createImage("/fonts/"+Integer.toString(i)+".png"));
                 Image tempImage = (Image)images.get(new Integer(i));
                 imageWidths.put(new Integer(i),Integer.toString(tempImage.getWidth()));
             }

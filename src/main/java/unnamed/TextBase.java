@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * TextBase is a base for iterating over the characters of a text. ranges
- * holds the code ranges that inRange checks against.
+ * holds the first and last positions of the bold runs that inRange checks
+ * against.
  */
 public abstract class TextBase {
 
@@ -24,9 +25,9 @@ public abstract class TextBase {
 
 	public abstract int length();
 
-	public final byte inRange(int code) {
+	public final byte inRange(int pos) {
 		for (int i = 0; i < ranges.length; i++) {
-			if (code >= ranges[i][0] && code <= ranges[i][1]) {
+			if (pos >= ranges[i][0] && pos <= ranges[i][1]) {
 				return 1;
 			}
 		}

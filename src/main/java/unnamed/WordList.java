@@ -21,7 +21,7 @@ public final class WordList extends InputBase implements dorrorex.TimedTask, dor
 	public Hashtable meanings = new Hashtable();
 	private static String dictPath;
 	private static int visibleRows = 5;
-	private static int listX;
+	private static int listY;
 	public static WordList current;
 	private long lastSearchTime = 0;
 	private String lastText;
@@ -32,7 +32,7 @@ public final class WordList extends InputBase implements dorrorex.TimedTask, dor
 
 	public WordList(String title, String text, int max, boolean liveSearch,
 			String hint) {
-		super(title, text, 150, 1, 1, hint);
+		super(title, text, max, 1, 1, hint);
 		this.liveSearch = liveSearch;
 
 		words = new Vector();
@@ -170,10 +170,10 @@ public final class WordList extends InputBase implements dorrorex.TimedTask, dor
 		matches.removeAllElements();
 		selected = -1;
 		scroll = 0;
-		String keyword2;
+		String word;
 		for (int i = 0; i < words.size(); i++) {
-			keyword2 = getWord(i).toLowerCase();
-			if (keyword2.startsWith(keyword))
+			word = getWord(i).toLowerCase();
+			if (word.startsWith(keyword))
 				matches.addElement(getWord(i));
 		}
 		if (matches.size() == 0)
@@ -199,18 +199,17 @@ public final class WordList extends InputBase implements dorrorex.TimedTask, dor
 		if (hasMatches) {
 			current = this;
 
-			listX = (y + getHeight() + 3);
+			listY = (y + getHeight() + 3);
 
-			visibleRows = (dorrorex.Screen.getCanvasHeight() - (listX + dorrorex.TextMetrics
+			visibleRows = (dorrorex.Screen.getCanvasHeight() - (listY + dorrorex.TextMetrics
 					.getRowHeight()))
 					/ dorrorex.TextMetrics.getRowHeight();
 		}
 	}
 
 	private int visibleCount() {
-		int visible = ((matches.size() > visibleRows) ? visibleRows : matches
+		return ((matches.size() > visibleRows) ? visibleRows : matches
 				.size());
-		return visible;
 
 	}
 
@@ -219,14 +218,14 @@ public final class WordList extends InputBase implements dorrorex.TimedTask, dor
 	public final void paintList(Graphics g) {
 		int visible = visibleCount();
 		int h = visibleCount() * dorrorex.TextMetrics.getRowHeight();
-		g.setClip(x, listX, width, h);
+		g.setClip(x, listY, width, h);
 
-		dorrorex.Painter.fillRect(g, 0xFFF7CC, x, listX, width, h);
+		dorrorex.Painter.fillRect(g, 0xFFF7CC, x, listY, width, h);
 
 		int j = 0;
 		for (int i = scroll; i < matches.size() && j < visible; ++i, ++j) {
 
-			int top = listX + (dorrorex.TextMetrics.getRowHeight() * j);
+			int top = listY + (dorrorex.TextMetrics.getRowHeight() * j);
 			if (i == selected) {
 				dorrorex.Painter.fillRect(g, 0x228B22, x, top, width,
 						dorrorex.TextMetrics.getRowHeight());
@@ -239,12 +238,12 @@ public final class WordList extends InputBase implements dorrorex.TimedTask, dor
 		} 	// for
 		dorrorex.Screen.drawSoftKeys(g);
 
-		dorrorex.Painter.drawScrollBar(g, x + width, listX, matches.size()
+		dorrorex.Painter.drawScrollBar(g, x + width, listY, matches.size()
 				* dorrorex.TextMetrics.getRowHeight(), visibleRows
 				* dorrorex.TextMetrics.getRowHeight(), scroll
 				* dorrorex.TextMetrics.getRowHeight());
 
-		dorrorex.Painter.drawRect(g, 0, x, listX, width,
+		dorrorex.Painter.drawRect(g, 0, x, listY, width,
 				h);
 	}
 
@@ -278,14 +277,11 @@ public final class WordList extends InputBase implements dorrorex.TimedTask, dor
 	 */
 
 	public final void run() {
-		String path;
-		String s2 = "xx";
+		String currentPath = "xx";
 		String current_text = getText();
 		// if found the specified word length>1
 		if (current_text.trim().length() > 1) {
-			path = new StringBuffer().append("/dict/").append(current_text.trim().toLowerCase().substring(0, 2)).append(".dict").toString();
-
-			s2 = path;
+			currentPath = new StringBuffer().append("/dict/").append(current_text.trim().toLowerCase().substring(0, 2)).append(".dict").toString();
 		}
 
 		/*
@@ -293,12 +289,12 @@ public final class WordList extends InputBase implements dorrorex.TimedTask, dor
 		 * entries from the LineReader and also reinitializes the chashtable
 		 */
 
-		if (!(s2.equals(loadedPath))) {
+		if (!(currentPath.equals(loadedPath))) {
 			if (current_text.length() == 1) {
 				return;
 			} else if (current_text.trim().length() > 1) {
-				String s1 = current_text.trim().toLowerCase().substring(0, 2);
-				setDictionary(s1);
+				String prefix = current_text.trim().toLowerCase().substring(0, 2);
+				setDictionary(prefix);
 				if (!(meanings.isEmpty()))
 					meanings.clear();
 				loadWords();
