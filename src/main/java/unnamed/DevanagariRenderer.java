@@ -136,7 +136,6 @@ public final class DevanagariRenderer
 		//The glyph images in /fonts/ are named after their code points.
 		devanagariChars = "\u0901\u0902\u0903\u0904\u0905\u0906\u0907\u0908\u0909\u090A\u090B\u090C\u090D\u090E\u090F\u0910\u0911\u0912\u0913\u0914\u0915\u0916\u0917\u0918\u0919\u091A\u091B\u091C\u091D\u091E\u091F\u0920\u0921\u0922\u0923\u0924\u0925\u0926\u0927\u0928\u0929\u092A\u092B\u092C\u092D\u092E\u092F\u0930\u0931\u0932\u0933\u0934\u0935\u0936\u0937\u0938\u0939\u093C\u093D\u093E\u093F\u0940\u0941\u0942\u0943\u0944\u0945\u0946\u0947\u0948\u0949\u094A\u094B\u094C\u094D\u0964\u0965\u0966\u0967\u0968\u0969\u096A\u096B\u096C\u096D\u096E\u096F";
 		
-        canvas.getHeight();
         // To define the usable canvas width to allow for a final padding
        	canvasWidth = (short)(canvas.getWidth());
 			
@@ -163,8 +162,6 @@ public final class DevanagariRenderer
 		//The glyph images in /fonts/ are named after their code points.
 		devanagariChars = "\u0901\u0902\u0903\u0904\u0905\u0906\u0907\u0908\u0909\u090A\u090B\u090C\u090D\u090E\u090F\u0910\u0911\u0912\u0913\u0914\u0915\u0916\u0917\u0918\u0919\u091A\u091B\u091C\u091D\u091E\u091F\u0920\u0921\u0922\u0923\u0924\u0925\u0926\u0927\u0928\u0929\u092A\u092B\u092C\u092D\u092E\u092F\u0930\u0931\u0932\u0933\u0934\u0935\u0936\u0937\u0938\u0939\u093C\u093D\u093E\u093F\u0940\u0941\u0942\u0943\u0944\u0945\u0946\u0947\u0948\u0949\u094A\u094B\u094C\u094D\u0964\u0965\u0966\u0967\u0968\u0969\u096A\u096B\u096C\u096D\u096E\u096F";
 
-        canvas.getHeight();
-       	
        	// To define the usable canvas width to allow for a final padding
        	canvasWidth = (short)(canvas.getWidth());
 		//The hashtable for all the glyph images
@@ -211,12 +208,12 @@ public final class DevanagariRenderer
 	}
 	
 	/**
-	 * Load the necessary sign glyphs. This method should be called
+	 * Load the ligature glyphs. This method should be called
 	 * before using <code>renderText()</code>. 
 	 * 
 	 * @see		#renderText()
 	 */
-	public final void loadSignSet1()  {
+	public final void loadLigatureGlyphs()  {
 		try  {
 			//Load the ligature glyphs 2419 to 2422
 			for (int i = 2419 ; i <= 2422 ; i++)  {
@@ -230,12 +227,12 @@ public final class DevanagariRenderer
 	} 
 	
 	/**
-	 * Load the necessary sign glyphs. This method should be called
+	 * Load the ra sign glyphs. This method should be called
 	 * before using <code>renderText()</code>. 
 	 * 
 	 * @see		#renderText()
 	 */
-	public final void loadSignSet2()  {
+	public final void loadRaSignGlyphs()  {
 		try  {
 			//Load the ra sign glyphs 23521 to 23525
 			for (int i = 23521 ; i <= 23525 ; i++)  { 
@@ -250,12 +247,12 @@ public final class DevanagariRenderer
 	}
 	
 	/**
-	 * Load the necessary sign glyphs. This method should be called
+	 * Load the da conjunct glyphs. This method should be called
 	 * before using <code>renderText()</code>. 
 	 * 
 	 * @see		#renderText()
 	 */
-	public final void loadSignSet3()  {
+	public final void loadDaConjunctGlyphs()  {
 		try  {
 			//Load the da conjunct glyphs 23423 to 23426
 			for (int i = 23423 ; i <= 23426 ; i++)  {
@@ -270,12 +267,12 @@ public final class DevanagariRenderer
 	}
 	
 	/**
-	 * Load the necessary sign glyphs. This method should be called
+	 * Load the da-ma and da-ya conjunct glyphs. This method should be called
 	 * before using <code>renderText()</code>. 
 	 * 
 	 * @see		#renderText()
 	 */
-	public final void loadSignSet4() { 	
+	public final void loadDaMaAndDaYaGlyphs() { 	
 		try  {
 			//Load the da conjunct glyphs 23428 and 23429
 			for (int i = 23428 ; i <= 23429 ; i++)  {
@@ -418,10 +415,10 @@ public final class DevanagariRenderer
 		{
 			while(strString.indexOf("\\u") != -1)
 			{	
-				String starred = strString.substring(strString.indexOf("\\u")+2, strString.indexOf("\\u")+6);
-				if(starred.length() != 0)
+				String hexDigits = strString.substring(strString.indexOf("\\u")+2, strString.indexOf("\\u")+6);
+				if(hexDigits.length() != 0)
 				{	
-					unicodeNums.addElement(starred);
+					unicodeNums.addElement(hexDigits);
 				}	
 				// Drops the consumed escape. If text follows an escape before the next one, only a
 				// single leading space survives as token "20"; other characters are lost.
@@ -449,7 +446,7 @@ public final class DevanagariRenderer
 			int curUniNum;
 			if(rawText)
 			{	
-				curUniNum = (int)strArr[i];
+				curUniNum = strArr[i];
 			}	
 			else
 			{	
@@ -799,8 +796,8 @@ public final class DevanagariRenderer
 		while(index != -1)
 		{
 			 // 23420 is half da. Depending on the next consonant it becomes one of the da conjunct
-			 // glyphs loaded by loadSignSet3, loadSignSet4 and loadExtraGlyphs, e.g. half da then
-			 // 2344 gives 23425.
+			 // glyphs loaded by loadDaConjunctGlyphs, loadDaMaAndDaYaGlyphs and loadExtraGlyphs,
+			 // e.g. half da then 2344 gives 23425.
 			 index = tokens.indexOf("23420", fromIndex);
 			 
 			 if(index != -1)
@@ -857,24 +854,24 @@ public final class DevanagariRenderer
 			 // trailing "0" (23400 becomes 2340), and the ra becomes the sign 23521 below it, or
 			 // 23525 for the half forms 23350..23380.
 			 index = tokens.indexOf("2352",fromIndex);
-			 int thirdID = -1;
+			 int previousID = -1;
 			 
 			 if((index > 0))
 			 {	
-			 	thirdID = Integer.parseInt(tokens.elementAt(index-1).toString()); 
+			 	previousID = Integer.parseInt(tokens.elementAt(index-1).toString()); 
 			 }	
 		 
-			 // thirdID stays -1 when ra is the first token, so nothing changes there.
-			 if((index != -1) && (thirdID >= 23250) && (thirdID <= 23610))
+			 // previousID stays -1 when ra is the first token, so nothing changes there.
+			 if((index != -1) && (previousID >= 23250) && (previousID <= 23610))
 			 {	
-		 		if((thirdID >= 23350) && (thirdID <= 23380))
+		 		if((previousID >= 23350) && (previousID <= 23380))
 		 		{
-		 			tokens.setElementAt(Integer.toString(thirdID).substring(0,4),index-1); 
+		 			tokens.setElementAt(Integer.toString(previousID).substring(0,4),index-1); 
 		 			tokens.setElementAt("23525",index);
 		 		}
 		 		else
 		 		{	
-			 		tokens.setElementAt(Integer.toString(thirdID).substring(0,4),index-1); 
+			 		tokens.setElementAt(Integer.toString(previousID).substring(0,4),index-1); 
 			 		tokens.setElementAt("23521",index);
 		 		}	
 			 }	
@@ -1659,12 +1656,12 @@ public final class DevanagariRenderer
 		//Get the first pixel as RGB value
 		newImg.getRGB(colorKeyingValue, 0, 1, 0, 0, 1, 1);
 		
-		int KEYING_VALUE = colorKeyingValue[0];
+		int keyingValue = colorKeyingValue[0];
 		
 		for(int p = 0; p < pixel.length; p++)
 		{	
 			//Take this pixel out again
-			if(pixel[p] != KEYING_VALUE)
+			if(pixel[p] != keyingValue)
 			{	
 				// 0x000000 has zero alpha, so with processAlpha true these pixels are fully
 				// transparent. Only the exact key color survives; anti-aliased edge pixels are

@@ -30,10 +30,10 @@ public final class DictionaryHost extends BasePanel implements TimedTask {
 	public final void run() {
 		DevanagariRenderer renderer = Screen.getRenderer();
 		renderer.loadDevanagariGlyphs();
-		renderer.loadSignSet1();
-		renderer.loadSignSet2();
-		renderer.loadSignSet3();
-		renderer.loadSignSet4();
+		renderer.loadLigatureGlyphs();
+		renderer.loadRaSignGlyphs();
+		renderer.loadDaConjunctGlyphs();
+		renderer.loadDaMaAndDaYaGlyphs();
 		renderer.loadPunctuationGlyphs();
 		renderer.loadAsciiGlyphs();
 		// last, as it releases the list of Devanagari characters
